@@ -16,11 +16,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import obritix.javautils.sparkserver.core.JuIController;
-import obritix.javautils.sparkserver.core.JuIEndpoint;
-import obritix.javautils.sparkserver.core.JuIPathParameter;
-import obritix.javautils.sparkserver.core.JuIQueryParameter;
-import obritix.javautils.sparkserver.standard.JuServer;
+import obritix.javautils.sparkserver.library.core.JuIController;
+import obritix.javautils.sparkserver.library.core.JuIEndpoint;
+import obritix.javautils.sparkserver.library.core.JuIPathParameter;
+import obritix.javautils.sparkserver.library.core.JuIQueryParameter;
+import obritix.javautils.sparkserver.library.standard.JuServer;
+import obritix.javautils.sparkserver.library.utils.JuStringUtilities;
 
 /**
  * Class to read the JuController's contracts into a Swagger.io contract.

@@ -172,7 +172,7 @@ public class JuServer {
   private void registerEndpoint(JuIController controller, JuIEndpoint endpoint) {
     Route route = endpoint.getRoute();
     JuVerb verb = endpoint.getVerb();
-    String path = JuStringUtilities.getRealPath(controller, endpoint.getPath());
+    String path = "/" + JuStringUtilities.getRealPath(controller, endpoint.getPath());
     final String fmt = "Register endpoint '%s' for controller '%s' at path '%s'";
     logger.info(String.format(fmt, endpoint.getName(), controller.getName(), path));
 

@@ -142,6 +142,7 @@ public class JuSwaggerReader {
             parameter.setDescription(qp.getDescription());
             parameter.setExample(qp.getExampleAsString());
             parameter.setType(qp.getClassValue().getSimpleName().toLowerCase());
+            parameter.setRequired(qp.isRequired());
             op.addParameter(parameter);
         });
     }
