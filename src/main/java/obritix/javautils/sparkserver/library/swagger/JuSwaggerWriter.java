@@ -1,9 +1,5 @@
 package obritix.javautils.sparkserver.library.swagger;
 
-import com.fasterxml.jackson.annotation.JsonInclude;
-import com.fasterxml.jackson.core.JsonFactory;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import io.swagger.models.Swagger;
 
 import java.io.BufferedOutputStream;
@@ -56,9 +52,7 @@ public class JuSwaggerWriter {
         String fileName = "swagger-spec.js";
         String pathName = uiFolder + "/" + fileName;
 
-        ObjectMapper mapper = new ObjectMapper(new JsonFactory());
-        mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-        String jsonText = mapper.writeValueAsString(swagger);
+        String jsonText = JuSwaggerParser.getSwaggerJsonString(swagger);
         String jsText = "window.swaggerSpec=" + jsonText;
 
         File file = new File(pathName);
