@@ -14,6 +14,7 @@ import io.swagger.models.parameters.QueryParameter;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import obritix.javautils.sparkserver.library.core.JuIController;
@@ -77,7 +78,7 @@ public class JuSwaggerReader {
    * @param endpoint   endpoint
    */
   private void read(JuIController controller, JuIEndpoint endpoint) {
-    Path path = new Path();
+    Path path = Optional.ofNullable(this.swagger.getPath(findFullPath(controller, endpoint))).orElseGet(Path::new);
     Operation op = new Operation();
     op.description(endpoint.getDescription());
     op.setTags(Collections.singletonList(controller.getName()));
@@ -92,7 +93,7 @@ public class JuSwaggerReader {
       parameter.setName(pp.getName());
       parameter.setDescription(pp.getDescription());
       parameter.setExample(pp.getExampleAsString());
-      parameter.setType(pp.getClassValue().getSimpleName().toLowerCase());
+      parameter.setType(findParameterType(pp.getClassValue()));
       op.addParameter(parameter);
     });
     Set<JuIQueryParameter> qps = endpoint.getQueryParameters();
@@ -101,7 +102,7 @@ public class JuSwaggerReader {
       parameter.setName(qp.getName());
       parameter.setDescription(qp.getDescription());
       parameter.setExample(qp.getExampleAsString());
-      parameter.setType(qp.getClassValue().getSimpleName().toLowerCase());
+      parameter.setType(findParameterType(qp.getClassValue()));
       op.addParameter(parameter);
     });
 
@@ -177,6 +178,22 @@ public class JuSwaggerReader {
     // :abc/:123x -> {abc}/{123x}
     pth = pth.replaceAll(":(\\w+)", "{$1}");
     return pth;
+  }
+
+  /**
+   * Find the swagger type of a parameter's value class
+   *
+   * @param clazz value class
+   * @return swagger type
+   */
+  private String findParameterType(Class<?> clazz) {
+    String type = clazz.getSimpleName().toLowerCase();
+    return switch (type) {
+      case "long", "int", "short", "byte" -> "integer";
+      case "double", "float" -> "number";
+      case "char", "character" -> "string";
+      default -> type;
+    };
   }
 
   private String findOperationName(JuIEndpoint endpoint) {

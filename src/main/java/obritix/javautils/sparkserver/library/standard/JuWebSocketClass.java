@@ -1,10 +1,10 @@
 package obritix.javautils.sparkserver.library.standard;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.jetty.websocket.api.Session;
 import org.eclipse.jetty.websocket.api.annotations.OnWebSocketClose;
@@ -19,7 +19,7 @@ import obritix.javautils.sparkserver.library.core.JuIWebSocketClass;
 @WebSocket
 public abstract class JuWebSocketClass implements JuIWebSocketClass {
 
-    private static final Map<Class<? extends JuWebSocketClass>, List<Session>> sessionsMap = new HashMap<>();
+    private static final Map<Class<? extends JuWebSocketClass>, List<Session>> sessionsMap = new ConcurrentHashMap<>();
 
     @Override
     public abstract void connected(Session session);
@@ -76,7 +76,7 @@ public abstract class JuWebSocketClass implements JuIWebSocketClass {
         List<Session> sessions = sessionsMap.get(clazz);
 
         if (sessions == null) {
-            sessionsMap.put(clazz, new ArrayList<>());
+            sessionsMap.putIfAbsent(clazz, new CopyOnWriteArrayList<>());
         }
 
         return sessionsMap.get(clazz);

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -79,7 +80,7 @@ public class JuSwaggerReader {
     }
 
     private void readEndpoint(JuIController controller, JuIEndpoint endpoint) {
-        Path path = new Path();
+        Path path = Optional.ofNullable(swagger.getPath(findFullPath(controller, endpoint))).orElseGet(Path::new);
         Operation op = new Operation();
         op.description(endpoint.getDescription());
         op.setTags(Collections.singletonList(controller.getName()));
@@ -131,7 +132,7 @@ public class JuSwaggerReader {
             parameter.setName(pp.getName());
             parameter.setDescription(pp.getDescription());
             parameter.setExample(pp.getExampleAsString());
-            parameter.setType(pp.getClassValue().getSimpleName().toLowerCase());
+            parameter.setProperty(createClassProperty(1, pp.getName(), pp.getClassValue()));
             op.addParameter(parameter);
         });
 
@@ -141,7 +142,7 @@ public class JuSwaggerReader {
             parameter.setName(qp.getName());
             parameter.setDescription(qp.getDescription());
             parameter.setExample(qp.getExampleAsString());
-            parameter.setType(qp.getClassValue().getSimpleName().toLowerCase());
+            parameter.setProperty(createClassProperty(1, qp.getName(), qp.getClassValue()));
             parameter.setRequired(qp.isRequired());
             op.addParameter(parameter);
         });
@@ -318,7 +319,7 @@ public class JuSwaggerReader {
 
             if (field.getGenericType() instanceof ParameterizedType) {
                 ParameterizedType pt = (ParameterizedType) field.getGenericType();
-                Class<?> listClass = (Class<?>) pt.getActualTypeArguments()[0];
+                Class<?> listClass = pt.getActualTypeArguments()[0] instanceof Class<?> c ? c : null;
 
                 Property property = createArrayProperty(level + 1, listClass);
                 property.setName(fieldName);

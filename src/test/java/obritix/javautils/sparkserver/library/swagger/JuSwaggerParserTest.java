@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.swagger.models.ModelImpl;
 import io.swagger.models.Operation;
+import io.swagger.models.Path;
 import io.swagger.models.Swagger;
 import io.swagger.models.parameters.PathParameter;
 import io.swagger.models.parameters.QueryParameter;
@@ -35,6 +36,8 @@ class JuSwaggerParserTest {
         List<String> tags;
         @JsonProperty("color")
         Color color;
+        @JsonProperty("groups")
+        List<List<String>> groups;
         String hidden;
     }
 
@@ -43,8 +46,10 @@ class JuSwaggerParserTest {
         JuController controller = new JuController("/items/");
         JuIEndpoint endpoint = controller.addEndpoint(
             new JuEndpoint(JuVerb.GET, ":id", (req, res) -> new Item(), Item.class));
-        endpoint.addPathParameter("id").setDescription("item id").setClassValue(Integer.class);
+        endpoint.addPathParameter("id").setDescription("item id").setClassValue(Long.class);
         endpoint.addQueryParameter("filter").setRequired(true);
+        controller.addEndpoint(new JuEndpoint(JuVerb.DELETE, ":id", (req, res) -> "", String.class))
+            .addPathParameter("id").setClassValue(Double.class);
         JuServer server = JuServer.getInstance();
         server.addController(controller);
 
@@ -58,11 +63,17 @@ class JuSwaggerParserTest {
         assertTrue(filter.getRequired());
 
         ModelImpl model = (ModelImpl) op.getResponses().get("200").getResponseSchema();
-        assertEquals(3, model.getProperties().size());
+        assertEquals(4, model.getProperties().size());
+        assertEquals("object", ((ArrayProperty) model.getProperties().get("groups")).getItems().getType());
         ArrayProperty tags = (ArrayProperty) model.getProperties().get("tags");
         assertEquals("string", tags.getItems().getType());
         assertEquals(List.of("RED", "GREEN"), ((StringProperty) model.getProperties().get("color")).getEnum());
+        assertEquals("number", ((PathParameter) swagger.getPath("/items/{id}").getDelete().getParameters().get(0)).getType());
         assertTrue(JuSwaggerParser.getSwaggerJsonString(swagger).contains("\"/items/{id}\""));
+
+        Path olderPath = new obritix.javautils.sparkserver.utils.JuSwaggerReader(server).read().getPath("/items/{id}");
+        assertEquals("integer", ((PathParameter) olderPath.getGet().getParameters().get(0)).getType());
+        assertEquals("number", ((PathParameter) olderPath.getDelete().getParameters().get(0)).getType());
     }
 
     @Test
