@@ -78,7 +78,8 @@ public class JuSwaggerReader {
    * @param endpoint   endpoint
    */
   private void read(JuIController controller, JuIEndpoint endpoint) {
-    Path path = Optional.ofNullable(this.swagger.getPath(findFullPath(controller, endpoint))).orElseGet(Path::new);
+    String fullPath = findFullPath(controller, endpoint);
+    Path path = Optional.ofNullable(this.swagger.getPath(fullPath)).orElseGet(Path::new);
     Operation op = new Operation();
     op.description(endpoint.getDescription());
     op.setTags(Collections.singletonList(controller.getName()));
@@ -116,7 +117,6 @@ public class JuSwaggerReader {
     op.response(200, response);
     op.setSchemes(Collections.singletonList(Scheme.HTTP));
     path.set(findOperationName(endpoint), op);
-    String fullPath = findFullPath(controller, endpoint);
     this.swagger.path(fullPath, path);
 
   }

@@ -80,7 +80,8 @@ public class JuSwaggerReader {
     }
 
     private void readEndpoint(JuIController controller, JuIEndpoint endpoint) {
-        Path path = Optional.ofNullable(swagger.getPath(findFullPath(controller, endpoint))).orElseGet(Path::new);
+        String fullPath = findFullPath(controller, endpoint);
+        Path path = Optional.ofNullable(swagger.getPath(fullPath)).orElseGet(Path::new);
         Operation op = new Operation();
         op.description(endpoint.getDescription());
         op.setTags(Collections.singletonList(controller.getName()));
@@ -96,7 +97,6 @@ public class JuSwaggerReader {
 
         op.setSchemes(Collections.singletonList(Scheme.HTTP));
         path.set(findOperationName(endpoint), op);
-        String fullPath = findFullPath(controller, endpoint);
         swagger.path(fullPath, path);
     }
 
