@@ -129,10 +129,10 @@ public class JuSwaggerReader {
    */
   private List<String> findResponseProduce(JuIEndpoint endpoint) {
     Class responseClass = endpoint.getRoute().getResponseClass();
-    List<String> consumes = responseClass.equals(String.class)
+    List<String> produces = responseClass.equals(String.class)
                             ? Collections.singletonList("text/plain")
                             : Collections.singletonList("application/json");
-    return consumes;
+    return produces;
   }
 
   /**

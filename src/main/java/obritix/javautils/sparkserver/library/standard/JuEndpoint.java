@@ -121,9 +121,9 @@ public class JuEndpoint implements JuIEndpoint {
 
   @Override
   public JuIResponse addResponse(int code) {
-    JuResponse parameter = new JuResponse(code);
-    this.responses.put(code, parameter);
-    return parameter;
+    JuResponse response = new JuResponse(code);
+    this.responses.put(code, response);
+    return response;
   }
 
   @Override

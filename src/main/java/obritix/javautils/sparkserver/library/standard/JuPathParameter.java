@@ -11,8 +11,8 @@ public class JuPathParameter extends JuParameter implements JuIPathParameter {
   }
 
   @Override
-  public JuPathParameter setDescription(String name) {
-    return (JuPathParameter) super.setDescription(name);
+  public JuPathParameter setDescription(String description) {
+    return (JuPathParameter) super.setDescription(description);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class JuQueryParameter extends JuParameter implements JuIQueryParameter {
   }
 
   @Override
-  public JuIQueryParameter setDescription(String name) {
-    return (JuIQueryParameter) super.setDescription(name);
+  public JuIQueryParameter setDescription(String description) {
+    return (JuIQueryParameter) super.setDescription(description);
   }
 
   @Override

@@ -113,10 +113,10 @@ public class JuSwaggerReader {
             response.setExamples(examples);
             int statusCode = rp.getStatusCode();
             Class responseClass = endpoint.getRoute().getResponseClass();
-            Class containeredClass = endpoint.getRoute().getContainedClass();
+            Class containedClass = endpoint.getRoute().getContainedClass();
             if (statusCode == 200) {
                 if (!isClassPrimitive(responseClass)) {
-                    Model model = createModel(responseClass, containeredClass);
+                    Model model = createModel(responseClass, containedClass);
                     response.setResponseSchema(model);
                 }
             }
@@ -150,13 +150,13 @@ public class JuSwaggerReader {
 
     private List<String> findResponseProduce(JuIEndpoint endpoint) {
         Class responseClass = endpoint.getRoute().getResponseClass();
-        List<String> consumes;
+        List<String> produces;
         if (isClassPrimitive(responseClass)) {
-            consumes = Collections.singletonList("text/plain");
+            produces = Collections.singletonList("text/plain");
         } else {
-            consumes = Collections.singletonList("application/json");
+            produces = Collections.singletonList("application/json");
         }
-        return consumes;
+        return produces;
     }
 
     private List<String> findResponseConsume(JuIEndpoint endpoint) {
