@@ -70,8 +70,8 @@ public class JuRoute<T> implements Route {
     } catch (Throwable t) {
       String err = t.getMessage();
       int statusCode = 500;
-      logger.error(this.getLoggerId("!!", 500, hashString, err), t);
-      return JuResponseUtilities.setResponseAsText(response, 500, err);
+      logger.error(this.getLoggerId("!!", statusCode, hashString, err), t);
+      return JuResponseUtilities.setResponseAsText(response, statusCode, err);
     }
   }
 
