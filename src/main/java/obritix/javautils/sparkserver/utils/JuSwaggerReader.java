@@ -15,12 +15,9 @@ import io.swagger.models.parameters.QueryParameter;
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 
 import obritix.javautils.sparkserver.library.core.JuIController;
 import obritix.javautils.sparkserver.library.core.JuIEndpoint;
-import obritix.javautils.sparkserver.library.core.JuIPathParameter;
-import obritix.javautils.sparkserver.library.core.JuIQueryParameter;
 import obritix.javautils.sparkserver.library.standard.JuServer;
 import obritix.javautils.sparkserver.library.utils.JuStringUtilities;
 
@@ -47,8 +44,7 @@ public class JuSwaggerReader {
    * @return Swagger object
    */
   public Swagger read() {
-    Info info = findInfo();
-    this.swagger.setInfo(info);
+    this.swagger.setInfo(findInfo());
     this.swagger.setHost(server.getHostAddress() + ":" + server.getHostPort());
     this.swagger.setSchemes(Collections.singletonList(Scheme.HTTP));
     this.server.getControllers().forEach(this::read);
@@ -83,13 +79,10 @@ public class JuSwaggerReader {
     Operation op = new Operation();
     op.description(endpoint.getDescription());
     op.setTags(Collections.singletonList(controller.getName()));
-    List<String> consumes = findResponseConsume(endpoint);
-    op.consumes(consumes);
-    List<String> produces = findResponseProduce(endpoint);
-    op.produces(produces);
+    op.consumes(findResponseConsume(endpoint));
+    op.produces(findResponseProduce(endpoint));
 
-    Set<JuIPathParameter> pps = endpoint.getPathParameters();
-    pps.forEach(pp -> {
+    endpoint.getPathParameters().forEach(pp -> {
       PathParameter parameter = new PathParameter();
       parameter.setName(pp.getName());
       parameter.setDescription(pp.getDescription());
@@ -97,8 +90,7 @@ public class JuSwaggerReader {
       parameter.setType(findParameterType(pp.getClassValue()));
       op.addParameter(parameter);
     });
-    Set<JuIQueryParameter> qps = endpoint.getQueryParameters();
-    qps.forEach(qp -> {
+    endpoint.getQueryParameters().forEach(qp -> {
       QueryParameter parameter = new QueryParameter();
       parameter.setName(qp.getName());
       parameter.setDescription(qp.getDescription());
@@ -129,10 +121,9 @@ public class JuSwaggerReader {
    */
   private List<String> findResponseProduce(JuIEndpoint endpoint) {
     Class responseClass = endpoint.getRoute().getResponseClass();
-    List<String> produces = responseClass.equals(String.class)
-                            ? Collections.singletonList("text/plain")
-                            : Collections.singletonList("application/json");
-    return produces;
+    return responseClass.equals(String.class)
+           ? Collections.singletonList("text/plain")
+           : Collections.singletonList("application/json");
   }
 
   /**
@@ -143,10 +134,9 @@ public class JuSwaggerReader {
    */
   private List<String> findResponseConsume(JuIEndpoint endpoint) {
     Class responseClass = endpoint.getRoute().getResponseClass();
-    List<String> consumes = responseClass.equals(String.class)
-                            ? Collections.singletonList("text/plain")
-                            : Collections.singletonList("application/json");
-    return consumes;
+    return responseClass.equals(String.class)
+           ? Collections.singletonList("text/plain")
+           : Collections.singletonList("application/json");
   }
 
   /**
@@ -173,11 +163,9 @@ public class JuSwaggerReader {
    * @return full path
    */
   private String findFullPath(JuIController controller, JuIEndpoint endpoint) {
-    String pth = "/" + JuStringUtilities.getRealPath(controller, endpoint
-      .getPath());
+    String path = "/" + JuStringUtilities.getRealPath(controller, endpoint.getPath());
     // :abc/:123x -> {abc}/{123x}
-    pth = pth.replaceAll(":(\\w+)", "{$1}");
-    return pth;
+    return path.replaceAll(":(\\w+)", "{$1}");
   }
 
   /**

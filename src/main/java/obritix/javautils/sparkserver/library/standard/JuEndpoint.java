@@ -90,9 +90,8 @@ public class JuEndpoint implements JuIEndpoint {
 
   @Override
   public List<String> findPathParameters() {
-    String pth = this.getPath();
     // used to find words that start with :
-    List<String> allMatches = JuStringUtilities.getAllMatches(pth, ":(\\w+)");
+    List<String> allMatches = JuStringUtilities.getAllMatches(this.getPath(), ":(\\w+)");
     return allMatches.stream()
                .map(p -> p.substring(1))
                .collect(Collectors.toList());

@@ -135,8 +135,7 @@ public class JuServer {
   private void registerSwaggerUi() throws Exception {
     try {
       Swagger swagger = JuSwaggerParser.getSwagger(this);
-      JuSwaggerWriter wrt = new JuSwaggerWriter();
-      String swaggerUiDir = wrt.prepareUi(swagger, this.getSwaggerTheme());
+      String swaggerUiDir = new JuSwaggerWriter().prepareUi(swagger, this.getSwaggerTheme());
       server.staticFiles.externalLocation(swaggerUiDir);
       final String fmt = "Swagger-UI file for %s at path '%s'.";
       logger.info(String.format(fmt, this.getName(), swaggerUiDir));
@@ -160,13 +159,11 @@ public class JuServer {
   }
 
   private void registerControllerEndpoints(JuIController controller) {
-    Stream<JuIEndpoint> endpoints = controller.getEndpoints();
-    endpoints.forEach(ed -> this.registerEndpoint(controller, ed));
+    controller.getEndpoints().forEach(endpoint -> this.registerEndpoint(controller, endpoint));
   }
 
   private void registerControllerWebSockets(JuIController controller) {
-    Stream<JuIWebSocket> websockets = controller.getWebSockets();
-    websockets.forEach(ws -> this.registerWebSocket(controller, ws));
+    controller.getWebSockets().forEach(websocket -> this.registerWebSocket(controller, websocket));
   }
 
   private void registerEndpoint(JuIController controller, JuIEndpoint endpoint) {
@@ -189,8 +186,7 @@ public class JuServer {
     Class<? extends JuWebSocketClass> clazz = websocket.getWebSocketClass();
     String path = "/" + JuStringUtilities.getRealPath(controller, websocket.getPath());
     final String fmt = "Register websocket '%s' for controller '%s' at path '%s'";
-    logger.info(String.format(fmt, websocket.getWebSocketClass().getName(), controller.getName(),
-        path));
+    logger.info(String.format(fmt, clazz.getName(), controller.getName(), path));
     server.webSocket(path, clazz);
   }
 

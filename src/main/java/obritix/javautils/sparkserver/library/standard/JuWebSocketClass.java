@@ -55,15 +55,13 @@ public abstract class JuWebSocketClass implements JuIWebSocketClass {
     public final void _closed(Session session, int statusCode, String reason) {
         removeSession(session);
         closed(session, statusCode, reason);
-        Logger logger = getLogger();
-        logger.info("Closed: " + session + " -- " + statusCode + " -- " + reason);
+        getLogger().info("Closed: " + session + " -- " + statusCode + " -- " + reason);
     }
 
     @OnWebSocketMessage
     public final void _messageReceived(Session session, String message) {
         messageReceived(session, message);
-        Logger logger = getLogger();
-        logger.info("Received: " + session + " -- " + message);
+        getLogger().info("Received: " + session + " -- " + message);
     }
 
     @Override
@@ -83,12 +81,10 @@ public abstract class JuWebSocketClass implements JuIWebSocketClass {
     }
 
     private synchronized void addSession(Session session) {
-        List<Session> sessions = getAllSessions();
-        sessions.add(session);
+        getAllSessions().add(session);
     }
 
     private synchronized void removeSession(Session session) {
-        List<Session> sessions = getAllSessions();
-        sessions.remove(session);
+        getAllSessions().remove(session);
     }
 }

@@ -28,21 +28,16 @@ import io.swagger.models.properties.StringProperty;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import obritix.javautils.sparkserver.library.core.JuIController;
 import obritix.javautils.sparkserver.library.core.JuIEndpoint;
-import obritix.javautils.sparkserver.library.core.JuIPathParameter;
-import obritix.javautils.sparkserver.library.core.JuIQueryParameter;
-import obritix.javautils.sparkserver.library.core.JuIResponse;
 import obritix.javautils.sparkserver.library.standard.JuServer;
 import obritix.javautils.sparkserver.library.utils.JuStringUtilities;
 
@@ -60,12 +55,11 @@ public class JuSwaggerReader {
     }
 
     public Swagger read() {
-        Info info = findInfo();
-        swagger.setInfo(info);
+        swagger.setInfo(findInfo());
         swagger.setHost(server.getHostAddress() + ":" + server.getHostPort());
         swagger.setSchemes(Collections.singletonList(Scheme.HTTP));
 
-        server.getControllers().forEach(ctrl -> readController(ctrl));
+        server.getControllers().forEach(this::readController);
         return swagger;
     }
 
@@ -86,11 +80,8 @@ public class JuSwaggerReader {
         op.description(endpoint.getDescription());
         op.setTags(Collections.singletonList(controller.getName()));
 
-        List<String> consumes = findResponseConsume(endpoint);
-        op.consumes(consumes);
-
-        List<String> produces = findResponseProduce(endpoint);
-        op.produces(produces);
+        op.consumes(findResponseConsume(endpoint));
+        op.produces(findResponseProduce(endpoint));
 
         insertParameters(endpoint, op);
         insertResponses(endpoint, op);
@@ -101,13 +92,11 @@ public class JuSwaggerReader {
     }
 
     private void insertResponses(JuIEndpoint endpoint, Operation op) {
-        Collection<JuIResponse> rps = endpoint.getResponses();
-        rps.forEach(rp -> {
+        endpoint.getResponses().forEach(rp -> {
             Response response = new Response();
             response.setDescription(rp.getDescription());
             Map<String, Object> examples = new HashMap<>();
-            HashMap<String, Object> exs = rp.getExamplesAsString();
-            exs.forEach((name, value) -> {
+            rp.getExamplesAsString().forEach((name, value) -> {
                 examples.put(name, value);
             });
             response.setExamples(examples);
@@ -126,8 +115,7 @@ public class JuSwaggerReader {
     }
 
     private void insertParameters(JuIEndpoint endpoint, Operation op) {
-        Set<JuIPathParameter> pps = endpoint.getPathParameters();
-        pps.forEach(pp -> {
+        endpoint.getPathParameters().forEach(pp -> {
             PathParameter parameter = new PathParameter();
             parameter.setName(pp.getName());
             parameter.setDescription(pp.getDescription());
@@ -136,8 +124,7 @@ public class JuSwaggerReader {
             op.addParameter(parameter);
         });
 
-        Set<JuIQueryParameter> qps = endpoint.getQueryParameters();
-        qps.forEach(qp -> {
+        endpoint.getQueryParameters().forEach(qp -> {
             QueryParameter parameter = new QueryParameter();
             parameter.setName(qp.getName());
             parameter.setDescription(qp.getDescription());
@@ -183,9 +170,8 @@ public class JuSwaggerReader {
     }
 
     private String findFullPath(JuIController controller, JuIEndpoint endpoint) {
-        String pth = ("/") + JuStringUtilities.getRealPath(controller, endpoint.getPath());
-        pth = pth.replaceAll(":(\\w+)", "{$1}");
-        return pth;
+        String path = "/" + JuStringUtilities.getRealPath(controller, endpoint.getPath());
+        return path.replaceAll(":(\\w+)", "{$1}");
     }
 
     private String findOperationName(JuIEndpoint endpoint) {
@@ -213,9 +199,7 @@ public class JuSwaggerReader {
     private ArrayModel createArrayModel(Class containedClass) {
         ArrayModel model = new ArrayModel();
         if (containedClass != null) {
-            String name = "elem";
-            Property property = createClassProperty(1, name, containedClass);
-            model.setItems(property);
+            model.setItems(createClassProperty(1, "elem", containedClass));
         }
         return model;
     }
@@ -317,8 +301,7 @@ public class JuSwaggerReader {
         }
         if (clazz.isAssignableFrom(List.class)) {
 
-            if (field.getGenericType() instanceof ParameterizedType) {
-                ParameterizedType pt = (ParameterizedType) field.getGenericType();
+            if (field.getGenericType() instanceof ParameterizedType pt) {
                 Class<?> listClass = pt.getActualTypeArguments()[0] instanceof Class<?> c ? c : null;
 
                 Property property = createArrayProperty(level + 1, listClass);
@@ -379,8 +362,7 @@ public class JuSwaggerReader {
             // empty json array
             arrayProperty.setItems(new ObjectProperty());
         } else {
-            Property baseProperty = createClassProperty(level + 1, "elem", clazz);
-            arrayProperty.setItems(baseProperty);
+            arrayProperty.setItems(createClassProperty(level + 1, "elem", clazz));
         }
         return arrayProperty;
     }

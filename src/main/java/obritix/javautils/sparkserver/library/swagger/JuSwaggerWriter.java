@@ -112,13 +112,11 @@ public class JuSwaggerWriter {
 
     private String getBaseDirectory() {
         String name = UUID.randomUUID().toString();
-        String tmpDir = "/tmp/" + name + "/";
-        return tmpDir;
+        return "/tmp/" + name + "/";
     }
 
     public void createDirectory(String pathName) throws IOException {
-        Path path = Paths.get(pathName);
-        Files.createDirectories(path);
+        Files.createDirectories(Paths.get(pathName));
     }
 
     private boolean deleteDirectory(String pathName) {
