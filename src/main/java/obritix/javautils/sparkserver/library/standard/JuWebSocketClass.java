@@ -70,14 +70,7 @@ public abstract class JuWebSocketClass implements JuIWebSocketClass {
     }
 
     private List<Session> getAllSessions() {
-        Class<? extends JuWebSocketClass> clazz = getClass();
-        List<Session> sessions = sessionsMap.get(clazz);
-
-        if (sessions == null) {
-            sessionsMap.putIfAbsent(clazz, new CopyOnWriteArrayList<>());
-        }
-
-        return sessionsMap.get(clazz);
+        return sessionsMap.computeIfAbsent(getClass(), clazz -> new CopyOnWriteArrayList<>());
     }
 
     private synchronized void addSession(Session session) {
